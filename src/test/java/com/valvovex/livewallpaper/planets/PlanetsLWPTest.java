@@ -43,7 +43,7 @@ public class PlanetsLWPTest {
 	public void offsetsScrollTheBackgroundAndPlanetsAcrossTheWiderImage() {
 		// the 960 px background on a 480 px screen leaves 480 px to scroll
 		RunningEngine running = new RunningEngine(480, 800);
-		running.sprites()[1].speed = 0; // venus then stays put at 359 degrees
+		running.sprites()[1].speed = 0; // venus then keeps its angle (and, off 0°, its radii)
 		int[] venusAt = new int[3];
 		for (int step = 0; step <= 2; step++) {
 			running.engine.onOffsetsChanged(step / 2f, 0, 0.5f, 0, 0, 0);
