@@ -226,6 +226,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			super.onDestroy();
 			// Drops any queued redraw so the Runnable cannot fire after the engine is gone.
 			mHandler.removeCallbacks(mDrawCube);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -252,8 +253,11 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 	            if (c != null) {
 	                    holder.unlockCanvasAndPost(c);
 	            }
-	            // finalOffset keeps its old value until the next offset change.
+	            // finalOffset follows the new overDraw, e.g. after a rotation, as in onOffsetsChanged.
 	            overDraw=currentImage.getWidth()-canvasWidth;
+	            finalOffset= overDraw * mOffset;
+	            if (finalOffset<0)
+	        	    finalOffset=0;
 
             
 	            drawFrame();
@@ -336,7 +340,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		 
 			
 			c.save();
-			// All rectangles below are in centre-origin coordinates.
+			// Destination rectangles below are in centre-origin coordinates; the source is in image pixels.
 			c.translate(mCenterX, mCenterY);
 			c.drawColor(0xff6b8cff);
 			
@@ -351,7 +355,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			destTop=destTop-imageHeight;
 
 			
-			Rect SourceRect = new Rect((int)finalOffset, -c.getHeight()/2,(int)finalOffset+c.getWidth(), c.getHeight() );
+			Rect SourceRect = new Rect((int)finalOffset, 0,(int)finalOffset+c.getWidth(), imageHeight );
 			Rect DestRect = new Rect((-c.getWidth()/2),destTop, c.getWidth()/2, c.getHeight()/2 );
 
 			c.drawBitmap(currentImage, SourceRect, DestRect, mPaint);

@@ -18,7 +18,9 @@ public class PlanetsLWPTest {
 		RunningEngine running = new RunningEngine(480, 800);
 		String first = running.lastFrame();
 		assertTrue(first.startsWith("draw color " + 0xff6b8cff));
-		assertTrue(first.contains("drawable/background "));
+		// the whole 800 px image height, unscaled, to the screen's bottom edge
+		assertTrue(first.contains("drawable/background at (-240,-400) with height=800 and width=480"
+				+ " taken from Rect(0, 0 - 480, 800)"));
 		for (String planet : PLANETS)
 			assertTrue(planet, first.contains("drawable/" + planet + " "));
 
