@@ -225,7 +225,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		public void onDestroy() {
 			super.onDestroy();
 			// Drops any queued redraw so the Runnable cannot fire after the engine is gone.
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -236,7 +236,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			if (visible) {
 				 drawFrame();
 			} else {
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			}
 		}
 
@@ -283,7 +283,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 				super.onSurfaceDestroyed(holder);
 				// Cleared so drawFrame stops reposting once the surface is gone.
 				mVisible = false;
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			}
 
 	        @Override
@@ -304,7 +304,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		 * Draws the next frame of the animation. drawFrame() posts this
 		 * Runnable with a delay while the wallpaper is visible.
 		 */
-		private final Runnable mDrawCube = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
 				drawFrame();
 			}
@@ -330,9 +330,9 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			}
 
 			// Reschedule the next redraw
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 			if (mVisible) {
-				mHandler.postDelayed(mDrawCube, 1000 / runSpeed);
+				mHandler.postDelayed(mDrawFrame, 1000 / runSpeed);
 			}
 		}
 
