@@ -57,8 +57,8 @@ public static final String SHARED_PREFS_NAME="planetsettings";
         private float mCenterX,mCenterY;
         private Bitmap currentImage;
         private float overDraw;
-        private Sprite[] spark;
-        public Random rander;
+        private Sprite[] sprites;
+        public Random random;
         private boolean mVisible;
         private int worldWidth, worldHeight;
         private long mStartTime;
@@ -68,8 +68,8 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		
 		
 		/**
-		 * Order matters here: spark and rander must be filled before onSharedPreferenceChanged
-		 * runs at the end, because it writes spark[i].speed using rander.
+		 * Order matters here: sprites and random must be filled before onSharedPreferenceChanged
+		 * runs at the end, because it writes sprites[i].speed using random.
 		 */
 		PictureEngine() {
 			// setup paint
@@ -99,9 +99,9 @@ public static final String SHARED_PREFS_NAME="planetsettings";
             // Pixels by which the background is wider than the screen, e.g. a 960 px image on a
             // 480 px screen gives 480, the largest horizontal scroll into the image.
             overDraw=currentImage.getWidth()-canvasWidth;
-			spark=new Sprite[spriteCount];
-			rander=new Random();
-			rander.setSeed(mStartTime);
+			sprites=new Sprite[spriteCount];
+			random=new Random();
+			random.setSeed(mStartTime);
 
 			
 					
@@ -109,28 +109,28 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			// Centre x is the middle of the background, radii are random in [0, world/2), start
 			// angle 0, speed 4 or 5, and direction alternates 1 and -1. nextInt throws unless the
 			// background is at least 2 px in each dimension.
-			spark[0] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,1);
+			sprites[0] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,1);
 			
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.venus);
-			spark[1] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,-1);
+			sprites[1] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,-1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.earth);
-			spark[2] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,1);
+			sprites[2] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.mars);
-			spark[3] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,-1);
+			sprites[3] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,-1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.jupiter);
-			spark[4] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,1);
+			sprites[4] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.saturn);
-			spark[5] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,-1);
+			sprites[5] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,-1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.neptune);
-			spark[6] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,1);
+			sprites[6] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,1);
 
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.uranus);
-			spark[7] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,rander.nextInt(worldWidth/2),rander.nextInt(worldHeight/2),rander.nextInt(2)+4,-1);
+			sprites[7] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,-1);
 
 			 mPrefs=PlanetsLWP.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
 
@@ -154,43 +154,43 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 if ((speed.compareTo("veryslow"))==0)
                 {
                 	runSpeed=20;
-                	for (int sprites=0; sprites<8;sprites++)
+                	for (int i=0; i<8;i++)
                 	{
-                		newSpeed=rander.nextInt(1);
-                		spark[sprites].speed=newSpeed+1;
+                		newSpeed=random.nextInt(1);
+                		sprites[i].speed=newSpeed+1;
                 	}
                 }else if ((speed.compareTo("slow"))==0)
                 {	
                 	runSpeed=25;                	
-                	for (int sprites=0; sprites<8;sprites++)
+                	for (int i=0; i<8;i++)
                 	{
-                		newSpeed=rander.nextInt(2);
-                		spark[sprites].speed=newSpeed+1;
+                		newSpeed=random.nextInt(2);
+                		sprites[i].speed=newSpeed+1;
                 	}
                 }else if ((speed.compareTo("normal"))==0)
                 {
                 	runSpeed=25;	
-                	for (int sprites=0; sprites<8;sprites++)
+                	for (int i=0; i<8;i++)
                 	{
-                		newSpeed=rander.nextInt(2);
-                		spark[sprites].speed=newSpeed+2;
+                		newSpeed=random.nextInt(2);
+                		sprites[i].speed=newSpeed+2;
                 	}
                 }else if ((speed.compareTo("fast"))==0)
                 {
                 	runSpeed=25;	
-                	for (int sprites=0; sprites<8;sprites++)
+                	for (int i=0; i<8;i++)
                 	{
-                		newSpeed=rander.nextInt(2);
-                		spark[sprites].speed=newSpeed+3;
+                		newSpeed=random.nextInt(2);
+                		sprites[i].speed=newSpeed+3;
                 	}
 
                 }else if ((speed.compareTo("veryfast"))==0)
                 {
                 	
-                	for (int sprites=0; sprites<8;sprites++)
+                	for (int i=0; i<8;i++)
                 	{
-                		newSpeed=rander.nextInt(2);
-                		spark[sprites].speed=newSpeed+3;
+                		newSpeed=random.nextInt(2);
+                		sprites[i].speed=newSpeed+3;
                 	}
                 	runSpeed=30;
                 }else
@@ -363,8 +363,8 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			
 			
 			// Drawn after the background so sprites appear on top, in array order.
-			for (int sprites=0;sprites<spriteCount;sprites++)
-				spark[sprites].drawFrame(c,mPaint,finalOffset);
+			for (int i=0;i<spriteCount;i++)
+				sprites[i].drawFrame(c,mPaint,finalOffset);
 
 
 	        

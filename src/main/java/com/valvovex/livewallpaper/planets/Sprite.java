@@ -30,7 +30,7 @@ public class Sprite{
 	private int xradius;
 	private int yradius;
 	float DEG2RAD = 0.017453277f;
-	private Random randomer;
+	private Random random;
 	private int direction;
 	
 
@@ -60,7 +60,7 @@ public class Sprite{
 		this.x = x;
 		this.y = y;
 		this.direction = direction;
-		randomer=new Random();
+		random=new Random();
 		
 		// Lookup tables indexed by whole degrees, so degrees must stay within 0..359.
 		sin=new double[360];
@@ -87,14 +87,14 @@ public class Sprite{
 		// revolution.
 		if ((degrees)==(speed))
 		{
-			if (randomer.nextInt(2)==1)
+			if (random.nextInt(2)==1)
 			{
-				xradius=xradius+randomer.nextInt(5);
-				yradius=yradius+randomer.nextInt(5);
+				xradius=xradius+random.nextInt(5);
+				yradius=yradius+random.nextInt(5);
 			}else
 			{
-				xradius=xradius-randomer.nextInt(5);
-				yradius=yradius-randomer.nextInt(5);
+				xradius=xradius-random.nextInt(5);
+				yradius=yradius-random.nextInt(5);
 			}
 		}
 		finalx=x+(int)((cos[degrees])*xradius) ;

@@ -56,6 +56,6 @@ class RunningEngine {
 	}
 
 	Sprite[] sprites() {
-		return ReflectionHelpers.getField(engine, "spark");
+		return ReflectionHelpers.getField(engine, "sprites");
 	}
 }
