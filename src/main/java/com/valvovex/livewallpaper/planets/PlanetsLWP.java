@@ -132,7 +132,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 			tempFrame = BitmapFactory.decodeResource(getResources(),R.drawable.uranus);
 			sprites[7] = new Sprite(tempFrame,currentImage.getWidth()/2,canvasHeight/2,128,128,500,0,random.nextInt(worldWidth/2),random.nextInt(worldHeight/2),random.nextInt(2)+4,-1);
 
-			 mPrefs=PlanetsLWP.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+			 mPrefs=PlanetsLWP.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
              mPrefs.registerOnSharedPreferenceChangeListener(this);
              // Applies the stored setting at once; the key is ignored, so null is fine.
@@ -144,8 +144,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		/**
 		 * runSpeed is frames per second; sprite speed is degrees per frame. veryslow gives 1
 		 * (nextInt(1) is always 0), slow 1–2, normal 2–3, fast and veryfast 3–4 at 30 fps. An
-		 * unknown value only resets the frame rate, leaving sprites at their current speeds. The
-		 * loops assume exactly 8 sprites.
+		 * unknown value only resets the frame rate, leaving sprites at their current speeds.
 		 */
 		@Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
@@ -154,7 +153,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 if ((speed.compareTo("veryslow"))==0)
                 {
                 	runSpeed=20;
-                	for (int i=0; i<8;i++)
+                	for (int i=0; i<spriteCount;i++)
                 	{
                 		newSpeed=random.nextInt(1);
                 		sprites[i].speed=newSpeed+1;
@@ -162,7 +161,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 }else if ((speed.compareTo("slow"))==0)
                 {	
                 	runSpeed=25;                	
-                	for (int i=0; i<8;i++)
+                	for (int i=0; i<spriteCount;i++)
                 	{
                 		newSpeed=random.nextInt(2);
                 		sprites[i].speed=newSpeed+1;
@@ -170,7 +169,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 }else if ((speed.compareTo("normal"))==0)
                 {
                 	runSpeed=25;	
-                	for (int i=0; i<8;i++)
+                	for (int i=0; i<spriteCount;i++)
                 	{
                 		newSpeed=random.nextInt(2);
                 		sprites[i].speed=newSpeed+2;
@@ -178,7 +177,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 }else if ((speed.compareTo("fast"))==0)
                 {
                 	runSpeed=25;	
-                	for (int i=0; i<8;i++)
+                	for (int i=0; i<spriteCount;i++)
                 	{
                 		newSpeed=random.nextInt(2);
                 		sprites[i].speed=newSpeed+3;
@@ -187,7 +186,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 }else if ((speed.compareTo("veryfast"))==0)
                 {
                 	
-                	for (int i=0; i<8;i++)
+                	for (int i=0; i<spriteCount;i++)
                 	{
                 		newSpeed=random.nextInt(2);
                 		sprites[i].speed=newSpeed+3;
