@@ -73,12 +73,11 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		 */
 		PictureEngine() {
 			// setup paint
-			Paint paint = mPaint;
-            paint.setColor(0xffffffff);
-            paint.setAntiAlias(true);
-            paint.setStrokeWidth(2f);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStyle(Paint.Style.STROKE);
+            mPaint.setColor(0xffffffff);
+            mPaint.setAntiAlias(true);
+            mPaint.setStrokeWidth(2f);
+            mPaint.setStrokeCap(Paint.Cap.ROUND);
+            mPaint.setStyle(Paint.Style.STROKE);
             
                       
             mStartTime = SystemClock.elapsedRealtime();
@@ -148,39 +147,34 @@ public static final String SHARED_PREFS_NAME="planetsettings";
 		 */
 		@Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-				int newSpeed;
                 String speed = prefs.getString("speed","slow");
                 if ((speed.compareTo("veryslow"))==0)
                 {
                 	runSpeed=20;
                 	for (int i=0; i<spriteCount;i++)
                 	{
-                		newSpeed=random.nextInt(1);
-                		sprites[i].speed=newSpeed+1;
+                		sprites[i].speed=random.nextInt(1)+1;
                 	}
                 }else if ((speed.compareTo("slow"))==0)
                 {	
                 	runSpeed=25;                	
                 	for (int i=0; i<spriteCount;i++)
                 	{
-                		newSpeed=random.nextInt(2);
-                		sprites[i].speed=newSpeed+1;
+                		sprites[i].speed=random.nextInt(2)+1;
                 	}
                 }else if ((speed.compareTo("normal"))==0)
                 {
                 	runSpeed=25;	
                 	for (int i=0; i<spriteCount;i++)
                 	{
-                		newSpeed=random.nextInt(2);
-                		sprites[i].speed=newSpeed+2;
+                		sprites[i].speed=random.nextInt(2)+2;
                 	}
                 }else if ((speed.compareTo("fast"))==0)
                 {
                 	runSpeed=25;	
                 	for (int i=0; i<spriteCount;i++)
                 	{
-                		newSpeed=random.nextInt(2);
-                		sprites[i].speed=newSpeed+3;
+                		sprites[i].speed=random.nextInt(2)+3;
                 	}
 
                 }else if ((speed.compareTo("veryfast"))==0)
@@ -188,8 +182,7 @@ public static final String SHARED_PREFS_NAME="planetsettings";
                 	
                 	for (int i=0; i<spriteCount;i++)
                 	{
-                		newSpeed=random.nextInt(2);
-                		sprites[i].speed=newSpeed+3;
+                		sprites[i].speed=random.nextInt(2)+3;
                 	}
                 	runSpeed=30;
                 }else

@@ -81,7 +81,6 @@ public class Sprite{
 			degrees=0;
 		if ((direction==-1)&&(degrees<=0))
 			degrees=359;
-		float f=(float)degrees*DEG2RAD;
 			
 		// Radii drift by up to ±4 only when the angle lands exactly on speed, at most once per
 		// revolution.
@@ -158,9 +157,7 @@ public class Sprite{
 		}
 		size=finalW;
 		
-		Rect cRect =  new Rect(dx,dy, dx+finalW , dy+finalH  );
-
-			return cRect;
+		return new Rect(dx,dy, dx+finalW , dy+finalH  );
 	}
 	
 	/**
